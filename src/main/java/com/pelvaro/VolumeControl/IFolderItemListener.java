@@ -1,0 +1,8 @@
+package com.pelvaro.VolumeControl;
+
+import java.io.File;
+
+public interface IFolderItemListener {
+    void OnCannotFileRead(File file);
+    void OnFileClicked(File file);
+}
