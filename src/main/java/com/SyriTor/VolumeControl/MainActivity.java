@@ -918,7 +918,7 @@ public class MainActivity extends Activity {
 	private void ServiceControl() {
 		if (isMyServiceRunning() == true) {
             if (isMyServiceRunningChecking() == false) {
-                stopService(new Intent("com.SyriTor.VolumeControl.ServiceClass"));
+                stopService(new Intent(this, ServiceClass.class));
 
                 if (mBound == true) {
                     unbindService(mConnection);
@@ -930,7 +930,7 @@ public class MainActivity extends Activity {
             }
 		} else {
             if (isMyServiceRunningChecking() == true) {
-                startService(new Intent("com.SyriTor.VolumeControl.ServiceClass"));
+                startService(new Intent(this, ServiceClass.class));
 
                 Intent intent = new Intent(this, ServiceClass.class);
                 bindService(intent, mConnection, Context.BIND_AUTO_CREATE);

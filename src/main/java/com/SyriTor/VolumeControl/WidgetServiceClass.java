@@ -56,6 +56,9 @@ public class WidgetServiceClass extends Service
     	SetPreviousVolume();
     	
     	myApp = (MyApplication)getApplicationContext();
+    	notification = new Notification(R.drawable.icon_sound_lock1, getText(R.string.app_name), 0);
+    	notificationIntent = new Intent(this, MainActivity.class);
+    	pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
     	
     	// 시스템 설정 값 변화 체크
     	contentObserver = new ContentObserver(new Handler()) 

@@ -925,7 +925,7 @@ public class MainActivity extends Activity {
 		
         if(isMyServiceRunning()) {
         	if(isMyServiceRunningChecking() == false) {
-        		stopService(new Intent("com.pelvaro.VolumeControl.ServiceClass"));
+        		stopService(new Intent(this, ServiceClass.class));
 		        if(mBound) {
 		        	unbindService(mConnection);
 	    			mBound = false;
@@ -937,7 +937,7 @@ public class MainActivity extends Activity {
 	    	}
        	} else {	//Service NOT Running
 	       	if(isMyServiceRunningChecking() == true) {		// 1개라도 checkbox가 true이면
-	    		startService(new Intent("com.pelvaro.VolumeControl.ServiceClass"));
+	    		startService(new Intent(this, ServiceClass.class));
 	            Intent intent = new Intent(this, ServiceClass.class);
 	            bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	       	}

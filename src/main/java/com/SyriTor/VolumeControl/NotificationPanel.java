@@ -1,0 +1,4 @@
+package com.SyriTor.VolumeControl;
+
+public class NotificationPanel {
+}

@@ -1,0 +1,4 @@
+package com.pelvaro.VolumeControl;
+
+public class NotificationPanel {
+}
