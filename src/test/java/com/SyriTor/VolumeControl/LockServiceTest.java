@@ -10,13 +10,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,33 +42,15 @@ public class LockServiceTest {
 		return n.contentView.apply(app, new FrameLayout(app));
 	}
 
-	static int icon(View root, int id) {
-		Drawable d = ((ImageView) root.findViewById(id)).getDrawable();
-		return shadowOf(d).getCreatedFromResId();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	ActivityController<MainActivity> lockFromMainScreen(int... buttons) {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		for (int button : buttons) {
-			controller.get().findViewById(button).performClick();
-		}
-		phone.startsTheRequestedService();
-		return controller;
-	}
-
 	@Test
 	public void firstLockStartsAndBindsTheServiceAndLastUnlockStopsAndUnbindsIt() {
-		MainActivity main = lockFromMainScreen(R.id.imagebutton_media).get();
+		MainActivity main = phone.locksFromMainScreen(R.id.imagebutton_media).get();
 		assertEquals(R.drawable.ic_lock_1, shadowOf(main.mImageMedia.getDrawable()).getCreatedFromResId());
 		assertTrue(main.mBound);
 		assertSame(phone.service.get(), main.mService);
 		assertEquals(2, shadowOf(phone.service.get()).getLastForegroundNotificationId());
 		main.findViewById(R.id.imagebutton_alarm).performClick();
-		assertEquals(R.drawable.ic_alarm_lock1, icon(notificationView(), R.id.widget_img_alarm));
+		assertEquals(R.drawable.ic_alarm_lock1, Phone.icon(notificationView(), R.id.widget_img_alarm));
 		main.findViewById(R.id.imagebutton_media).performClick();
 		assertEquals(R.drawable.ic_lock_open, shadowOf(main.mImageMedia.getDrawable()).getCreatedFromResId());
 		assertEquals(null, shadowOf(app).getNextStoppedService());
@@ -83,29 +62,29 @@ public class LockServiceTest {
 
 	@Test
 	public void notificationShowsLocksLevelsAndMode() {
-		lockFromMainScreen(R.id.imagebutton_media, R.id.imagebutton_ring);
+		phone.locksFromMainScreen(R.id.imagebutton_media, R.id.imagebutton_ring);
 		Notification foreground = shadowOf(phone.service.get()).getLastForegroundNotification();
 		assertTrue((foreground.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		View noti = notificationView();
-		assertEquals(R.drawable.ic_media_lock1, icon(noti, R.id.widget_img_media));
-		assertEquals(R.drawable.ic_ring_n_lock1, icon(noti, R.id.widget_img_ring));
-		assertEquals(R.drawable.ic_alarm, icon(noti, R.id.widget_img_alarm));
-		assertEquals(R.drawable.ic_voicecall, icon(noti, R.id.widget_img_voicecall));
-		assertEquals(R.drawable.ic_notification, icon(noti, R.id.widget_img_notification));
-		assertEquals(R.drawable.ic_system_p, icon(noti, R.id.widget_img_system));
-		assertEquals("5/15", text(noti, R.id.widget_count_media));
-		assertEquals("3/7", text(noti, R.id.widget_count_ring));
+		assertEquals(R.drawable.ic_media_lock1, Phone.icon(noti, R.id.widget_img_media));
+		assertEquals(R.drawable.ic_ring_n_lock1, Phone.icon(noti, R.id.widget_img_ring));
+		assertEquals(R.drawable.ic_alarm, Phone.icon(noti, R.id.widget_img_alarm));
+		assertEquals(R.drawable.ic_voicecall, Phone.icon(noti, R.id.widget_img_voicecall));
+		assertEquals(R.drawable.ic_notification, Phone.icon(noti, R.id.widget_img_notification));
+		assertEquals(R.drawable.ic_system_p, Phone.icon(noti, R.id.widget_img_system));
+		assertEquals("5/15", Phone.text(noti, R.id.widget_count_media));
+		assertEquals("3/7", Phone.text(noti, R.id.widget_count_ring));
 		ProgressBar media = noti.findViewById(R.id.circularProgressbar_media);
 		assertEquals(5, media.getProgress());
 		assertEquals(15, media.getMax());
 		assertEquals(3, ((ProgressBar) noti.findViewById(R.id.circularProgressbar_ring)).getProgress());
-		assertEquals(R.drawable.ic_normal, icon(noti, R.id.widget_img_mode));
-		assertEquals("Normal", text(noti, R.id.widget_mode_text));
+		assertEquals(R.drawable.ic_normal, Phone.icon(noti, R.id.widget_img_mode));
+		assertEquals("Normal", Phone.text(noti, R.id.widget_mode_text));
 	}
 
 	@Test
 	public void afterTheMainScreenClosesLockedStreamsArePutBack() {
-		ActivityController<MainActivity> controller = lockFromMainScreen(R.id.imagebutton_media);
+		ActivityController<MainActivity> controller = phone.locksFromMainScreen(R.id.imagebutton_media);
 		controller.get().mSliderMedia.setProgress(8);
 		controller.pause().stop().destroy();
 		phone.outsideChange(AudioManager.STREAM_MUSIC, 12);
@@ -117,7 +96,7 @@ public class LockServiceTest {
 	@Test
 	public void lockedModeIsPutBackAndHoldsTheRingLockUntilNormalIsChosen() {
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		ActivityController<MainActivity> controller = lockFromMainScreen(R.id.img_mode_lock);
+		ActivityController<MainActivity> controller = phone.locksFromMainScreen(R.id.img_mode_lock);
 		MainActivity main = controller.get();
 		main.findViewById(R.id.imagebutton_ring).performClick();
 		assertEquals(R.drawable.ic_lock_1, shadowOf(main.mImageRing.getDrawable()).getCreatedFromResId());
@@ -139,10 +118,10 @@ public class LockServiceTest {
 	@Test
 	public void withAHeadsetTheModeIconIsHiddenAndHeadsetApplyUsesTheHeadsetLocks() {
 		audio.setWiredHeadsetOn(true);
-		ActivityController<MainActivity> controller = lockFromMainScreen(R.id.imagebutton_media);
+		ActivityController<MainActivity> controller = phone.locksFromMainScreen(R.id.imagebutton_media);
 		View noti = notificationView();
 		assertEquals(View.GONE, noti.findViewById(R.id.widget_img_mode).getVisibility());
-		assertEquals(R.drawable.ic_media_lock1, icon(noti, R.id.widget_img_media));
+		assertEquals(R.drawable.ic_media_lock1, Phone.icon(noti, R.id.widget_img_media));
 		controller.pause().stop().destroy();
 		phone.outsideChange(AudioManager.STREAM_MUSIC, 12);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -150,7 +129,7 @@ public class LockServiceTest {
 		app.getSharedPreferences("MyPrefsFile", Application.MODE_PRIVATE).edit().putBoolean("HeadsetApply", true).commit();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.get().findViewById(R.id.imagebutton_alarm).performClick();
-		assertEquals(R.drawable.ic_media, icon(notificationView(), R.id.widget_img_media));
+		assertEquals(R.drawable.ic_media, Phone.icon(notificationView(), R.id.widget_img_media));
 		controller.pause().stop().destroy();
 		phone.outsideChange(AudioManager.STREAM_MUSIC, 12);
 		assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -158,7 +137,7 @@ public class LockServiceTest {
 
 	@Test
 	public void notificationClickOpensTheMainScreenThroughTheReturnSlot() {
-		lockFromMainScreen(R.id.imagebutton_media);
+		phone.locksFromMainScreen(R.id.imagebutton_media);
 		notificationView().performClick();
 		Intent click = shadowOf(app).getNextStartedActivity();
 		assertEquals(NotificationReturnSlot.class.getName(), click.getComponent().getClassName());

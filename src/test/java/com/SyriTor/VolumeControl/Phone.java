@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 // The phone's part that Robolectric does not do by itself (NOTES.md): starting and binding the lock service,
@@ -42,5 +46,23 @@ class Phone {
 		audio.setStreamVolume(stream, level, 0);
 		app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// taps lock buttons on a new main screen, then starts the lock service that the app asks for
+	ActivityController<MainActivity> locksFromMainScreen(int... buttons) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int button : buttons) {
+			controller.get().findViewById(button).performClick();
+		}
+		startsTheRequestedService();
+		return controller;
+	}
+
+	static int icon(View root, int id) {
+		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -11,9 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,57 +38,40 @@ public class WidgetTest {
 		widgets = shadowOf(AppWidgetManager.getInstance(phone.app));
 	}
 
-	ActivityController<MainActivity> lockFromMainScreen(int... buttons) {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		for (int button : buttons) {
-			controller.get().findViewById(button).performClick();
-		}
-		phone.startsTheRequestedService();
-		return controller;
-	}
-
-	static int icon(View root, int id) {
-		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void widgetShowsLevelsLocksAndModeAndRefreshesWhenTheMainScreenPauses() {
-		ActivityController<MainActivity> main = lockFromMainScreen(R.id.imagebutton_media, R.id.imagebutton_system);
+		ActivityController<MainActivity> main = phone.locksFromMainScreen(R.id.imagebutton_media, R.id.imagebutton_system);
 		int id = widgets.createWidget(AppWidget.class, R.layout.widget_layout);
 		View widget = widgets.getViewFor(id);
-		assertEquals("5 / 15", text(widget, R.id.widget_count_media));
-		assertEquals("2 / 7", text(widget, R.id.widget_count_alarm));
+		assertEquals("5 / 15", Phone.text(widget, R.id.widget_count_media));
+		assertEquals("2 / 7", Phone.text(widget, R.id.widget_count_alarm));
 		ProgressBar media = widget.findViewById(R.id.circularProgressbar_media);
 		assertEquals(5, media.getProgress());
 		assertEquals(15, media.getMax());
-		assertEquals(R.drawable.ic_media_lock1, icon(widget, R.id.widget_img_media));
-		assertEquals(R.drawable.ic_system_p_lock1, icon(widget, R.id.widget_img_system));
-		assertEquals(R.drawable.ic_ring_n, icon(widget, R.id.widget_img_ring));
-		assertEquals(R.drawable.ic_alarm, icon(widget, R.id.widget_img_alarm));
-		assertEquals(R.drawable.ic_voicecall, icon(widget, R.id.widget_img_voicecall));
-		assertEquals(R.drawable.ic_notification, icon(widget, R.id.widget_img_notification));
-		assertEquals(R.drawable.ic_normal, icon(widget, R.id.widget_img_mode));
-		assertEquals("Normal", text(widget, R.id.widget_mode_text));
+		assertEquals(R.drawable.ic_media_lock1, Phone.icon(widget, R.id.widget_img_media));
+		assertEquals(R.drawable.ic_system_p_lock1, Phone.icon(widget, R.id.widget_img_system));
+		assertEquals(R.drawable.ic_ring_n, Phone.icon(widget, R.id.widget_img_ring));
+		assertEquals(R.drawable.ic_alarm, Phone.icon(widget, R.id.widget_img_alarm));
+		assertEquals(R.drawable.ic_voicecall, Phone.icon(widget, R.id.widget_img_voicecall));
+		assertEquals(R.drawable.ic_notification, Phone.icon(widget, R.id.widget_img_notification));
+		assertEquals(R.drawable.ic_normal, Phone.icon(widget, R.id.widget_img_mode));
+		assertEquals("Normal", Phone.text(widget, R.id.widget_mode_text));
 
 		main.get().mSliderAlarm.setProgress(6);
 		main.get().findViewById(R.id.img_vibrate).performClick();
 		main.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		widget = widgets.getViewFor(id);
-		assertEquals("6 / 7", text(widget, R.id.widget_count_alarm));
+		assertEquals("6 / 7", Phone.text(widget, R.id.widget_count_alarm));
 		assertEquals(6, ((ProgressBar) widget.findViewById(R.id.circularProgressbar_alarm)).getProgress());
-		assertEquals(R.drawable.ic_vibrate, icon(widget, R.id.widget_img_mode));
-		assertEquals("Vibrate", text(widget, R.id.widget_mode_text));
+		assertEquals(R.drawable.ic_vibrate, Phone.icon(widget, R.id.widget_img_mode));
+		assertEquals("Vibrate", Phone.text(widget, R.id.widget_mode_text));
 
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		phone.app.sendBroadcast(new Intent("any").setClass(phone.app, AppWidget.class));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(R.drawable.ic_silent, icon(widget, R.id.widget_img_mode));
-		assertEquals("Silent", text(widget, R.id.widget_mode_text));
+		assertEquals(R.drawable.ic_silent, Phone.icon(widget, R.id.widget_img_mode));
+		assertEquals("Silent", Phone.text(widget, R.id.widget_mode_text));
 
 		widget.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName());
@@ -100,15 +81,15 @@ public class WidgetTest {
 	public void withAHeadsetTheWidgetShowsThePhoneLocksOrWithHeadsetApplyHidesTheModeAndShowsTheHeadsetLocks() {
 		audio.setWiredHeadsetOn(true);
 		View widget = widgets.getViewFor(widgets.createWidget(AppWidget.class, R.layout.widget_layout));
-		lockFromMainScreen(R.id.imagebutton_media).pause();
+		phone.locksFromMainScreen(R.id.imagebutton_media).pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_img_mode).getVisibility());
-		assertEquals(R.drawable.ic_media_lock1, icon(widget, R.id.widget_img_media));
+		assertEquals(R.drawable.ic_media_lock1, Phone.icon(widget, R.id.widget_img_media));
 		phone.app.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("HeadsetApply", true).commit();
 		Robolectric.buildActivity(MainActivity.class).setup().pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, widget.findViewById(R.id.widget_img_mode).getVisibility());
-		assertEquals(R.drawable.ic_media, icon(widget, R.id.widget_img_media));
+		assertEquals(R.drawable.ic_media, Phone.icon(widget, R.id.widget_img_media));
 	}
 
 	@Test
@@ -116,7 +97,7 @@ public class WidgetTest {
 		ServiceController<WidgetServiceClass> controller = Robolectric.buildService(WidgetServiceClass.class).create().startCommand(0, 1);
 		WidgetServiceClass service = controller.get();
 		assertEquals("Locked :", service.SetNotification());
-		lockFromMainScreen(R.id.imagebutton_alarm).pause().stop().destroy();
+		phone.locksFromMainScreen(R.id.imagebutton_alarm).pause().stop().destroy();
 		assertEquals("Locked : Alarm", service.SetNotification());
 		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertEquals("Locked : Alarm", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
