@@ -1,9 +1,10 @@
 package com.SyriTor.VolumeControl;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.AudioManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,10 @@ public class MainScreenStart {
 		System.out.println("Notification " + main.mtxtNotification.getText() + (main.mSliderNotification.isEnabled() ? "  enabled" : "  disabled"));
 		System.out.println("System       " + main.mtxtSystem.getText() + (main.mSliderSystem.isEnabled() ? "  enabled" : "  disabled"));
 		System.out.println("Voice call   " + main.mtxtVoiceCall.getText() + (main.mSliderVoiceCall.isEnabled() ? "  enabled" : "  disabled"));
-		int mode = main.audioManager.getRingerMode();
-		System.out.println("Ringer mode  " + (mode == AudioManager.RINGER_MODE_NORMAL ? "normal" : mode == AudioManager.RINGER_MODE_SILENT ? "silent" : "vibrate"));
+		int chosen = R.drawable.custom_btn_arsenic_alp_circle_outline_blue;
+		System.out.println("Ringer mode  " + (shadowOf(main.ibtnNormal.getBackground()).getCreatedFromResId() == chosen ? "normal"
+				: shadowOf(main.ibtnSilent.getBackground()).getCreatedFromResId() == chosen ? "silent" : "vibrate")
+				+ ", mode lock " + (main.ibtnModeLock.getVisibility() == android.view.View.VISIBLE ? "shown" : "hidden"));
 		System.out.println("Ad banner    " + (main.findViewById(R.id.adlayout).getVisibility() == android.view.View.VISIBLE ? "shown" : "hidden"));
 	}
 }
