@@ -256,15 +256,13 @@ public class ServiceClass extends Service {
     	previousVolume_SYSTEM = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
     	previousVolume_VOICECALL = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 
-        if (audio.isWiredHeadsetOn() == true) {
-            if(myApp.bHeadSet_Apply == true)   {
-                previousVolume_MUSIC = myApp.nMedia_Headset;
-                previousVolume_RING = myApp.nRing_Headset;
-                previousVolume_ALARM = myApp.nAlarm_Headset;
-                previousVolume_NOTIFICATION = myApp.nNotification_Headset;
-                previousVolume_SYSTEM = myApp.nSystem_Headset;
-                previousVolume_VOICECALL = myApp.nVoiceCall_Headset;
-            }
+        if (audio.isWiredHeadsetOn() == true && myApp.bHeadSet_Apply == true) {
+            previousVolume_MUSIC = myApp.nMedia_Headset;
+            previousVolume_RING = myApp.nRing_Headset;
+            previousVolume_ALARM = myApp.nAlarm_Headset;
+            previousVolume_NOTIFICATION = myApp.nNotification_Headset;
+            previousVolume_SYSTEM = myApp.nSystem_Headset;
+            previousVolume_VOICECALL = myApp.nVoiceCall_Headset;
         }
         else {
             previousVolume_MUSIC = myApp.nMedia;

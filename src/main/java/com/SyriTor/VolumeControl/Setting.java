@@ -219,12 +219,12 @@ public class Setting extends Activity  {
     		case R.id.r_layout_setting_vibrator:
     		{
     			AudioManager audioManager =(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-    			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, 
-    					AudioManager.VIBRATE_SETTING_OFF);
-    			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, 
-    					AudioManager.VIBRATE_SETTING_OFF);
-            	
     			boolean vibrate = (Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0) != 0);
+    			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, 
+    					vibrate ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);
+    			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, 
+    					vibrate ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);
+            	
     	    	if(vibrate)
     	    	{
     	    		ivVibratorCheck.setImageResource(R.drawable.btn_custom_check_off);

@@ -525,12 +525,12 @@ public class MainActivity extends Activity {
 			mMP.setLooping(false);
 			try {
 				mMP.prepare();
+				mMP.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mMP.start();
 	    }		
 	}
 

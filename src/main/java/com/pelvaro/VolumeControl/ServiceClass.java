@@ -382,21 +382,14 @@ public class ServiceClass extends Service
 		previousVolume_SYSTEM = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		previousVolume_VOICECALL = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 		
-		if(audio.isWiredHeadsetOn())
+		if(audio.isWiredHeadsetOn() && myApp.bHeadSet_Apply)
 		{
-			if(myApp.bHeadSet_Apply)
-			{
-				previousVolume_MUSIC = myApp.nMedia_Headset;
-				previousVolume_RING = myApp.nRing_Headset;
-				previousVolume_ALARM = myApp.nAlarm_Headset;
-				previousVolume_NOTIFICATION = myApp.nNotification_Headset;
-				previousVolume_SYSTEM = myApp.nSystem_Headset;
-				previousVolume_VOICECALL = myApp.nVoiceCall_Headset;
-			}
-			else
-			{
-				//유무선 이어폰 사용아닐 경우, 딱히 할게 없음
-			}
+			previousVolume_MUSIC = myApp.nMedia_Headset;
+			previousVolume_RING = myApp.nRing_Headset;
+			previousVolume_ALARM = myApp.nAlarm_Headset;
+			previousVolume_NOTIFICATION = myApp.nNotification_Headset;
+			previousVolume_SYSTEM = myApp.nSystem_Headset;
+			previousVolume_VOICECALL = myApp.nVoiceCall_Headset;
 		}
 		else
 		{

@@ -272,10 +272,10 @@ public class Setting extends Activity{
 		case R.id.r_layout_setting_vibrator:
 		{	
 			AudioManager audio = (AudioManager)context.getSystemService(context.AUDIO_SERVICE);
-			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);  
-			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);  
-			
 			boolean vibrateWhenRinging = (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0) != 0);  
+			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, vibrateWhenRinging ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);  
+			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, vibrateWhenRinging ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);  
+			
 			//status of "VIBRATE_WHEN_RINGING" in Settings Database		
 			if(vibrateWhenRinging){
 				ivVibratorCheck.setImageResource(R.drawable.btn_custom_check_off);

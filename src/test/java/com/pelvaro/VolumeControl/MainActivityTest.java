@@ -23,6 +23,8 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,12 @@ public class MainActivityTest {
 		assertEquals(DataSource.toDataSource(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString()), shadowOf(main.mMP).getDataSource());
 		ring.onStopTrackingTouch(main.mSliderRing);
 		assertNull(main.mMP);
+		// a tone that can't be opened is not started: the player behaves as a phone's does in a wrong state
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString()), new IOException());
+		drag(main.mSliderRing, 3);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(main.mMP).getState());
 		main.findViewById(R.id.main_btn_sound).performClick();
 		assertEquals(R.drawable.ic_silent, resId(main.ibtnSound.getDrawable()));
 		assertFalse(prefs.getBoolean("Sound", true));
