@@ -48,7 +48,7 @@ public class AppWidget extends AppWidgetProvider {
 
 			// Create an Intent to launch MainActivity
 			Intent intent = new Intent(context, MainActivity.class);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x10000000);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			// Get the layout for the App Widget and attach an on-click listener
 			// to the button

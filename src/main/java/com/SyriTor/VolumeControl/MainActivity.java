@@ -870,7 +870,7 @@ public class MainActivity extends Activity {
         }
 		AppWidgetManager mgr = AppWidgetManager.getInstance(this);
 		Intent update = new Intent(
-				"android.appwidget.action.APPWIDGET_UPDATE");
+				AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		update.setClass(this, AppWidget.class);
 		update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
 				mgr.getAppWidgetIds(new ComponentName(this,

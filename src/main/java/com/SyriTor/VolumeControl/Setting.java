@@ -46,11 +46,11 @@ public class Setting extends Activity  {
 
         ivVibratorCheck = (ImageView)findViewById(R.id.setting_vibrator_check);
         
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         	ivVibratorCheck.setVisibility(View.GONE);
 		else
 		{
-			boolean vibrate = (Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0) != 0);
+			boolean vibrate = (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0) != 0);
 	    	if(vibrate)
 	    		ivVibratorCheck.setImageResource(R.drawable.btn_custom_check_on);
 	    	else
@@ -219,7 +219,7 @@ public class Setting extends Activity  {
     		case R.id.r_layout_setting_vibrator:
     		{
     			AudioManager audioManager =(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-    			boolean vibrate = (Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0) != 0);
+    			boolean vibrate = (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0) != 0);
     			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, 
     					vibrate ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);
     			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, 
@@ -228,12 +228,12 @@ public class Setting extends Activity  {
     	    	if(vibrate)
     	    	{
     	    		ivVibratorCheck.setImageResource(R.drawable.btn_custom_check_off);
-    	    		Settings.System.putInt(getContentResolver(), "vibrate_when_ringing", 0);
+    	    		Settings.System.putInt(getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
     	    	}
     	    	else
     	    	{
     	    		ivVibratorCheck.setImageResource(R.drawable.btn_custom_check_on);
-    	    		Settings.System.putInt(getContentResolver(), "vibrate_when_ringing", 1);
+    	    		Settings.System.putInt(getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
     	    	}
     			break;
     		}

@@ -931,7 +931,7 @@ public class MainActivity extends Activity {
 	    			mBound = false;
         		}
 	        } else {	//Service Running
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ServiceClass.updateUI();
 				}
 	    	}

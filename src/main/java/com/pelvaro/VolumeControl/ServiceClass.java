@@ -45,7 +45,7 @@ public class ServiceClass extends Service
 		
 		parent = getApplicationContext();
 		
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{
 			
 			nBuilder =  new NotificationCompat.Builder(parent)

@@ -38,7 +38,7 @@ public class Setting extends Activity{
 		tvVibration = (TextView)findViewById(R.id.setting_vibration_description);
 		ivVibratorCheck = (ImageView)findViewById(R.id.setting_vibrator_check);
 
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			ivVibratorCheck.setVisibility(View.GONE);
 		}else{
 			
