@@ -171,59 +171,41 @@ public class MainActivity extends Activity {
         mode_title = (TextView) findViewById(R.id.mode_title);
         main = (RelativeLayout) findViewById(R.id.main);
 
-		mImageRing = new ImageView(this);
 		mImageRing = (ImageView) findViewById(R.id.imagebutton_ring);
-		mImageMedia = new ImageView(this);
 		mImageMedia = (ImageView) findViewById(R.id.imagebutton_media);
-		mImageAlarm = new ImageView(this);
 		mImageAlarm = (ImageView) findViewById(R.id.imagebutton_alarm);
-		mImageVoiceCall = new ImageView(this);
 		mImageVoiceCall = (ImageView) findViewById(R.id.imagebutton_voicecall);
-		mImageNotification = new ImageView(this);
 		mImageNotification = (ImageView) findViewById(R.id.imagebutton_notification);
-		mImageSystem = new ImageView(this);
 		mImageSystem = (ImageView) findViewById(R.id.imagebutton_system);
 
-		mtxtMedia = new TextView(this);
 		mtxtMedia = (TextView) findViewById(R.id.txt_media);
 		mtxtMedia.setText(myApp.nMedia + "/" + nMaxMedia);
-		mtxtRing = new TextView(this);
 		mtxtRing = (TextView) findViewById(R.id.txt_ring);
 		mtxtRing.setText(myApp.nRing + "/"	+ nMaxRing);
-		mtxtAlarm = new TextView(this);
 		mtxtAlarm = (TextView) findViewById(R.id.txt_alarm);
 		mtxtAlarm.setText(myApp.nAlarm + "/" + nMaxAlarm);
-		mtxtNotification = new TextView(this);
 		mtxtNotification = (TextView) findViewById(R.id.txt_notification);
 		mtxtNotification.setText(myApp.nNotification + "/" + nMaxNotification);
-		mtxtSystem = new TextView(this);
 		mtxtSystem = (TextView) findViewById(R.id.txt_system);
 		mtxtSystem.setText(myApp.nSystem + "/" + nMaxSystem);
-		mtxtVoiceCall = new TextView(this);
 		mtxtVoiceCall = (TextView) findViewById(R.id.txt_voicecall);
 		mtxtVoiceCall.setText(myApp.nVoiceCall + "/" + nMaxVoicecall);
 
-		mSliderMedia = new SeekBar(this);
 		mSliderMedia = (SeekBar) findViewById(R.id.seek_media);
 		mSliderMedia.setMax(nMaxMedia);
 		mSliderMedia.setProgress(myApp.nMedia);
-		mSliderRing = new SeekBar(this);
 		mSliderRing = (SeekBar) findViewById(R.id.seek_ring);
 		mSliderRing.setMax(nMaxRing);
 		mSliderRing.setProgress(myApp.nRing);
-		mSliderAlarm = new SeekBar(this);
 		mSliderAlarm = (SeekBar) findViewById(R.id.seek_alarm);
 		mSliderAlarm.setMax(nMaxAlarm);
 		mSliderAlarm.setProgress(myApp.nAlarm);
-		mSliderNotification = new SeekBar(this);
 		mSliderNotification = (SeekBar) findViewById(R.id.seek_notification);
 		mSliderNotification.setMax(nMaxNotification);
 		mSliderNotification.setProgress(myApp.nNotification);
-		mSliderSystem = new SeekBar(this);
 		mSliderSystem = (SeekBar) findViewById(R.id.seek_system);
 		mSliderSystem.setMax(nMaxSystem);
 		mSliderSystem.setProgress(myApp.nSystem);
-		mSliderVoiceCall = new SeekBar(this);
 		mSliderVoiceCall = (SeekBar) findViewById(R.id.seek_voicecall);
 		mSliderVoiceCall.setMax(nMaxVoicecall);
 		mSliderVoiceCall.setProgress(myApp.nVoiceCall);
@@ -395,7 +377,7 @@ public class MainActivity extends Activity {
 
                 audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
                 if(mbSound)
-                    audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) progress);
+                    audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, progress);
 				myApp.nSystem = progress;
 			}
 
@@ -749,8 +731,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			

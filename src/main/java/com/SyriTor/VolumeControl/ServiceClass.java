@@ -51,7 +51,6 @@ public class ServiceClass extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();        
-		super.onCreate();  
        
         myApp=(MyApplication)getApplicationContext();
        

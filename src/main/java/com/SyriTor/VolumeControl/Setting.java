@@ -85,11 +85,10 @@ public class Setting extends Activity  {
 	          case 0:
 	        	  if (resultCode == Activity.RESULT_OK) 
 	        	  {
-	                  Uri ringtoneUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	                  Uri ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	                  if(ringtoneUri != null)
 	                  {
-	                	  ringtoneUri.toString();
-	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, (Uri) ringtoneUri);
+	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
 	                      Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 	                      String ringToneName = ringtone.getTitle(this);
 	                      tvRing.setText(ringToneName);
@@ -100,11 +99,10 @@ public class Setting extends Activity  {
 	          case 1:
 	        	  if (resultCode == Activity.RESULT_OK) 
 	        	  {
-	                  Uri ringtoneUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	                  Uri ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	                  if(ringtoneUri != null)
 	                  {
-	                	  ringtoneUri.toString();
-	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, (Uri) ringtoneUri);
+	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, ringtoneUri);
 	                      Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 	                      String ringToneName = ringtone.getTitle(this);
 	                      tvNoti.setText(ringToneName);
@@ -115,11 +113,10 @@ public class Setting extends Activity  {
 	          case 2:
 	        	  if (resultCode == Activity.RESULT_OK) 
 	        	  {
-	                  Uri ringtoneUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	                  Uri ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	                  if(ringtoneUri != null)
 	                  {
-	                	  ringtoneUri.toString();
-	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, (Uri) ringtoneUri);
+	                      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, ringtoneUri);
 	                      Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
 	                      String ringToneName = ringtone.getTitle(this);
 	                      tvAlarm.setText(ringToneName);
@@ -131,8 +128,6 @@ public class Setting extends Activity  {
     // 버튼클릭 이벤트 처리하기
     public void mOnClick(View v) 
     {
-    	int id = v.getId();
-    	
     	switch(v.getId())
     	{
     		// 뒤로가기
@@ -289,12 +284,9 @@ public class Setting extends Activity  {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.dlg_message);
 			
-			EtWord = new TextView(mContext);
 			EtWord = (TextView)findViewById(R.id.dlg_text);
 			
-			okButton = new Button(mContext);
 			okButton = (Button)findViewById(R.id.dlg_okbutton);
-			anyButton = new Button(mContext);
 			anyButton = (Button)findViewById(R.id.dlg_anybutton);
 			
 			if(ntype == 1)

@@ -52,7 +52,6 @@ public class WidgetServiceClass extends Service
     	
     	//실행될시 한번만 실행 중복실행 방지
     	Log.d("WidgetServiceClass", "onCreate() ========================================");
-    	super.onCreate();
     	SetPreviousVolume();
     	
     	myApp = (MyApplication)getApplicationContext();

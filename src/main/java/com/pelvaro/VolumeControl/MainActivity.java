@@ -161,75 +161,57 @@ public class MainActivity extends Activity {
 		mode_title = (TextView)findViewById(R.id.mode_title);
 		main = (RelativeLayout) findViewById(R.id.main);
 
-        mImageRing = new ImageView(MainActivity.this);
         mImageRing = (ImageView) findViewById(R.id.imagebutton_ring);
         
-        mImageMedia= new ImageView(MainActivity.this);
         mImageMedia = (ImageView) findViewById(R.id.imagebutton_media);		
 
-        mImageAlarm = new ImageView(MainActivity.this);
         mImageAlarm = (ImageView) findViewById(R.id.imagebutton_alarm);		
 		
-        mImageVoiceCall = new ImageView(MainActivity.this);
         mImageVoiceCall = (ImageView) findViewById(R.id.imagebutton_voicecall);
 
-		mImageNotification = new ImageView(MainActivity.this);
         mImageNotification = (ImageView) findViewById(R.id.imagebutton_notification);
         
-        mImageSystem = new ImageView(MainActivity.this);
         mImageSystem = (ImageView) findViewById(R.id.imagebutton_system);
 
 		
-		mtxtMedia = new TextView(MainActivity.this);
         mtxtMedia = (TextView) findViewById(R.id.txt_media);
         mtxtMedia.setText(myApp.nMedia + "/" + nMaxMedia);
 
-		mtxtRing = new TextView(MainActivity.this);
 		mtxtRing = (TextView) findViewById(R.id.txt_ring);
         mtxtRing.setText(myApp.nRing + "/" + nMaxRing);
         
-		mtxtAlarm = new TextView(MainActivity.this);
         mtxtAlarm = (TextView) findViewById(R.id.txt_alarm);
         mtxtAlarm.setText(myApp.nAlarm + "/" + nMaxAlarm);
         
-		mtxtNotification = new TextView(MainActivity.this);
 		mtxtNotification = (TextView) findViewById(R.id.txt_notification);
         mtxtNotification.setText(myApp.nNotification + "/" + nMaxNotification);        
 
-        mtxtSystem = new TextView(MainActivity.this);
         mtxtSystem = (TextView) findViewById(R.id.txt_system);
         mtxtSystem.setText(myApp.nSystem + "/" + nMaxSystem);        
         
-        mtxtVoiceCall = new TextView(MainActivity.this);
         mtxtVoiceCall = (TextView) findViewById(R.id.txt_voicecall);
         mtxtVoiceCall.setText(myApp.nVoiceCall + "/" + nMaxVoicecall);
 		
-        mSliderMedia = new SeekBar(MainActivity.this);
         mSliderMedia = (SeekBar) findViewById(R.id.seek_media);
         mSliderMedia.setMax(nMaxMedia);
         mSliderMedia.setProgress(myApp.nMedia);
 
-        mSliderRing = new SeekBar(MainActivity.this);
         mSliderRing = (SeekBar) findViewById(R.id.seek_ring);
         mSliderRing.setMax(nMaxRing);
         mSliderRing.setProgress(myApp.nRing);
         
-        mSliderAlarm= new SeekBar(MainActivity.this);
         mSliderAlarm = (SeekBar) findViewById(R.id.seek_alarm);
         mSliderAlarm.setMax(nMaxAlarm);
         mSliderAlarm.setProgress(myApp.nAlarm);
         
-        mSliderNotification = new SeekBar(MainActivity.this);
         mSliderNotification = (SeekBar) findViewById(R.id.seek_notification);
         mSliderNotification.setMax(nMaxNotification);
         mSliderNotification.setProgress(myApp.nNotification);
 
-        mSliderSystem = new SeekBar(MainActivity.this);
         mSliderSystem = (SeekBar) findViewById(R.id.seek_system);
         mSliderSystem.setMax(nMaxSystem);
         mSliderSystem.setProgress(myApp.nSystem);        
         
-        mSliderVoiceCall = new SeekBar(MainActivity.this);
         mSliderVoiceCall = (SeekBar) findViewById(R.id.seek_voicecall);
         mSliderVoiceCall.setMax(nMaxVoicecall);
         mSliderVoiceCall.setProgress(myApp.nVoiceCall);
@@ -436,7 +418,7 @@ public class MainActivity extends Activity {
                	audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, progress, 0);
                	
                	if (mbSound) 
-					audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) progress);
+					audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, progress);
                	
                	myApp.nSystem = progress;
             }
@@ -777,7 +759,6 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean eventConsumed = true;		
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		
 		if(keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {

@@ -108,7 +108,6 @@ public class ServiceClass extends Service
 	{
 		super.onCreate();
 		Log.d("ServiceClass", "onCreate() ========================================");
-		super.onCreate();
 		myApp = (MyApplication) getApplicationContext();
 	        	        
 	        contentObserver = new ContentObserver(new Handler()) 

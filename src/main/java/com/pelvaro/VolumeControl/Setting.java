@@ -81,7 +81,6 @@ public class Setting extends Activity{
 	            if (resultCode == Activity.RESULT_OK) {  
 	                uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);  
 	                if (uri != null) {  
-	                	uri.toString();
 	                    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
 	                    Ringtone ringtone = RingtoneManager.getRingtone(this, uri);  
 	                    String strRingtone = ringtone.getTitle(this);	
@@ -94,7 +93,6 @@ public class Setting extends Activity{
 	        	if (resultCode == Activity.RESULT_OK) {  
 	                uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);  
 	                if (uri != null) {  
-	                	uri.toString();
 	                	RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uri);
 	                    Ringtone ringtone = RingtoneManager.getRingtone(this, uri);  
 	                    String strRingtone = ringtone.getTitle(this);	
@@ -107,7 +105,6 @@ public class Setting extends Activity{
 	        	if (resultCode == Activity.RESULT_OK) {  
 	                uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);  
 	                if (uri != null) {  
-	                	uri.toString();
 	                	RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uri);
 	                    Ringtone ringtone = RingtoneManager.getRingtone(this, uri);  
 	                    String strRingtone = ringtone.getTitle(this);	
@@ -135,12 +132,9 @@ public class Setting extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 			setContentView(R.layout.dlg_message); 
 
-			EtWord = new TextView(mContext);
 			EtWord = (TextView)findViewById(R.id.dlg_text);
 
-			okButton = new Button(mContext); 
 			okButton = (Button)findViewById(R.id.dlg_okbutton);
-			anyButton = new Button(mContext); 
 			anyButton = (Button)findViewById(R.id.dlg_anybutton);	
 			
 			if(ntype == 1)	//rate

@@ -42,7 +42,6 @@ public class WidgetServiceClass extends Service{
 	public void onCreate() {
 		super.onCreate();
 		Log.d("WidgetServiceClass", "onCreate() ========================================");
-		super.onCreate();
 		SetPreviousVolume();		
 								
 		    myApp = (MyApplication)getApplicationContext();
