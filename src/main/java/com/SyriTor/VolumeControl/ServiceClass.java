@@ -180,7 +180,7 @@ public class ServiceClass extends Service {
         		}            	
             }
         };
-        getApplicationContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, contentObserver);
+        getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);
 	}
     
 	// 서비스가 시작될 때.

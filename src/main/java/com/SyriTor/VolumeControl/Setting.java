@@ -140,7 +140,7 @@ public class Setting extends Activity  {
     		// 전체App 평가하기
     		case R.id.setting_star:
     		{
-    			Setting.CustomDlg dlgxls = new Setting.CustomDlg(this, 1);
+    			CustomDlg dlgxls = new CustomDlg(this, 1);
     	        dlgxls.setCanceledOnTouchOutside(false);
     	        dlgxls.show();
     	        
@@ -266,7 +266,7 @@ public class Setting extends Activity  {
     }
     
     // checkAlertDlg 커스텀 다이얼로그
-	public class CustomDlg extends Dialog implements android.view.View.OnClickListener
+	public class CustomDlg extends Dialog implements View.OnClickListener
 	{
 		Button okButton;
 		Button anyButton;

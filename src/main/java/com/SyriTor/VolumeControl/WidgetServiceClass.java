@@ -114,11 +114,11 @@ public class WidgetServiceClass extends Service
         };
         
         getApplicationContext().getContentResolver().registerContentObserver(
-        android.provider.Settings.System.CONTENT_URI, true, contentObserver);
+        Settings.System.CONTENT_URI, true, contentObserver);
     }
     
     @Override
-    public void onStart(android.content.Intent intent, int startId) 
+    public void onStart(Intent intent, int startId) 
     {
     	Log.d("Widgetlog", "onStart() ============================================");
     	super.onStart(intent,startId);

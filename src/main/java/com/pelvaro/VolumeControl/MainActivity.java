@@ -895,7 +895,7 @@ public class MainActivity extends Activity {
     private boolean isMyServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (com.pelvaro.VolumeControl.ServiceClass.class.getName().equals(service.service.getClassName())) {
+            if (ServiceClass.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

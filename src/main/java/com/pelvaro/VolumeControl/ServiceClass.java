@@ -61,7 +61,7 @@ public class ServiceClass extends Service
 
 			
 			startForeground(2, nBuilder.build());
-			ServiceClass.updateUI();
+			updateUI();
 			
 		} 
 		else 

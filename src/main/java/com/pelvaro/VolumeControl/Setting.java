@@ -116,7 +116,7 @@ public class Setting extends Activity{
 	    }  
 	} 
 	
-	public class CustomDlg extends Dialog implements android.view.View.OnClickListener
+	public class CustomDlg extends Dialog implements View.OnClickListener
 	{
 		Context mContext;
 		Button okButton, anyButton;
@@ -172,12 +172,12 @@ public class Setting extends Activity{
 			case R.id.dlg_anybutton:
 				if(ntype == 1){	//rate
 					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.pelvaro.VolumeControl");
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);					
 				}
 				else if(ntype == 2){	//피드백
 					Uri uri = Uri.parse("mailto:feedback@mail.example");
-					Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 					startActivity(intent);
 				}
 				else if(ntype == 3){
@@ -265,7 +265,7 @@ public class Setting extends Activity{
 		}
 		case R.id.r_layout_setting_vibrator:
 		{	
-			AudioManager audio = (AudioManager)context.getSystemService(context.AUDIO_SERVICE);
+			AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 			boolean vibrateWhenRinging = (Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0) != 0);  
 			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, vibrateWhenRinging ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);  
 			audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, vibrateWhenRinging ? AudioManager.VIBRATE_SETTING_OFF : AudioManager.VIBRATE_SETTING_ON);  

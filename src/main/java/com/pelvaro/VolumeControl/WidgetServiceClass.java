@@ -110,7 +110,7 @@ public class WidgetServiceClass extends Service{
 			    
 			    }
 			};
-			getApplicationContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, contentObserver);			    
+			getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);			    
 			
 	}
 	
