@@ -453,12 +453,12 @@ public class ServiceClass extends Service {
 	public void setListeners(RemoteViews view){
 		
 		Intent intent;
-		PendingIntent btn1;
+		PendingIntent pendingIntent;
 
 		intent = new Intent(parent, NotificationReturnSlot.class);
 		intent.putExtra("DO", "volume");
-		btn1 = PendingIntent.getActivity(parent, 0, intent, 0);
-		view.setOnClickPendingIntent(R.id.noti_layout_id, btn1);
+		pendingIntent = PendingIntent.getActivity(parent, 0, intent, 0);
+		view.setOnClickPendingIntent(R.id.noti_layout_id, pendingIntent);
 		
 	}
     

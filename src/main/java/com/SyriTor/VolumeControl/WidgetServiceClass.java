@@ -151,46 +151,46 @@ public class WidgetServiceClass extends Service
 		
 		strContext = getText(R.string.locked)+" :";
 		
-		boolean temp = false;
+		boolean bListed = false;
 		// 조합
 		if(myApp.getStateLockRing())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.ring_text);
-			temp = true;
+			bListed = true;
 		}
 		if(myApp.getStateLockMedia())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.media);
-			temp = true;
+			bListed = true;
 		}
 		if(myApp.getStateLockAlarm())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.alarm_text);
-			temp = true;
+			bListed = true;
 		}
 		if(myApp.getStateLockVoiceCall())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.voicecall_text);
-			temp = true;
+			bListed = true;
 		}
 		if(myApp.getStateLockNotification())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.notification_text);
-			temp = true;
+			bListed = true;
 		}
 		if(myApp.getStateLockSystem())
 		{
-			if(temp)
+			if(bListed)
 				strContext += ",";
 			strContext += " "+getText(R.string.system_text);
 		}

@@ -45,10 +45,10 @@ public class AppWidget extends AppWidgetProvider {
             Intent intent = new Intent(context, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            RemoteViews mView = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-            mView.setOnClickPendingIntent(R.id.widget_layout_id, pendingIntent);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+            views.setOnClickPendingIntent(R.id.widget_layout_id, pendingIntent);
 
-            updateAppWidget(context, appWidgetManager, appWidgetId, mView);
+            updateAppWidget(context, appWidgetManager, appWidgetId, views);
         }
     }
 
@@ -70,13 +70,13 @@ public class AppWidget extends AppWidgetProvider {
 
         System.out.println("------------------ AppWidget onReceive --------------------");
 
-        AppWidgetManager mManager = AppWidgetManager.getInstance(context.getApplicationContext());
-        ComponentName mComponent = new ComponentName(context.getApplicationContext(), AppWidget.class);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
+        ComponentName thisWidget = new ComponentName(context.getApplicationContext(), AppWidget.class);
 
-        int[] mIds = mManager.getAppWidgetIds(mComponent);
-        if (mIds != null && mIds.length > 0) {
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+        if (appWidgetIds != null && appWidgetIds.length > 0) {
             // update the widget
-            onUpdate(context, mManager, mIds);
+            onUpdate(context, appWidgetManager, appWidgetIds);
         }
 
     }

@@ -81,8 +81,8 @@ public class ServiceClass extends Service
 			Intent volume = new Intent(parent, NotificationReturnSlot.class);
 			volume.putExtra( "DO", "volume");
 			
-			PendingIntent btn1 = PendingIntent.getActivity(parent, 0, volume, 0);
-			view.setOnClickPendingIntent(R.id.noti_layout_id, btn1);
+			PendingIntent pendingIntent = PendingIntent.getActivity(parent, 0, volume, 0);
+			view.setOnClickPendingIntent(R.id.noti_layout_id, pendingIntent);
 	}
 	
 	//internal binder for connection between service and activity

@@ -121,7 +121,7 @@ public class Setting extends Activity{
 		Context mContext;
 		Button okButton, anyButton;
 		int ntype;
-		TextView EtWord;
+		TextView tvMessage;
 		
 		public CustomDlg(Context context, int nType) 
 		{
@@ -132,7 +132,7 @@ public class Setting extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 			setContentView(R.layout.dlg_message); 
 
-			EtWord = (TextView)findViewById(R.id.dlg_text);
+			tvMessage = (TextView)findViewById(R.id.dlg_text);
 
 			okButton = (Button)findViewById(R.id.dlg_okbutton);
 			anyButton = (Button)findViewById(R.id.dlg_anybutton);	
@@ -140,18 +140,18 @@ public class Setting extends Activity{
 			if(ntype == 1)	//rate
 			{
 				okButton.setText(getText(R.string.cancel_text));
-				EtWord.setText(getText(R.string.ratestar_text));
+				tvMessage.setText(getText(R.string.ratestar_text));
 
 				anyButton.setText(getText(R.string.rateok_text));
 			}
 			else if(ntype == 2){	//피드백
 				okButton.setText(getText(R.string.cancel_text));
-				EtWord.setText(getText(R.string.feedback_text));
+				tvMessage.setText(getText(R.string.feedback_text));
 
 				anyButton.setText(getText(R.string.feedbackok_text));
 			}
 			else if(ntype == 3){	//about
-				EtWord.setText(getText(R.string.about_text));
+				tvMessage.setText(getText(R.string.about_text));
 
 				anyButton.setText(getText(R.string.close_text));
 				anyButton.setVisibility(View.GONE);
@@ -201,9 +201,9 @@ public class Setting extends Activity{
 			
 		case R.id.setting_star:
 		{
-			CustomDlg dlgxls = new CustomDlg(this, 1);
-			dlgxls.setCanceledOnTouchOutside(false);
-			dlgxls.show();
+			CustomDlg rateDlg = new CustomDlg(this, 1);
+			rateDlg.setCanceledOnTouchOutside(false);
+			rateDlg.show();
 			break;
 		}
 		case R.id.setting_more_app:

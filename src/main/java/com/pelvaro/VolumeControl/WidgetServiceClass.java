@@ -142,40 +142,40 @@ public class WidgetServiceClass extends Service{
  	
 	public String SetNotification(){
     	String str = getText(R.string.locked)+" :";
-    	boolean temp= false;
+    	boolean bListed= false;
     
     	if(myApp.getStateLockRing()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.ring_text);
-	    	temp = true;
+	    	bListed = true;
     	}
 	    
     	if(myApp.getStateLockMedia()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.media);
-	    	temp = true;
+	    	bListed = true;
     	}
     	
     	if(myApp.getStateLockAlarm()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.alarm_text);
-	    	temp = true;
+	    	bListed = true;
     	}
 	    
     	if(myApp.getStateLockVoiceCall()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.voicecall_text);
-	    	temp = true;	    	
+	    	bListed = true;	    	
     	}
     	
     	if(myApp.getStateLockNotification()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.notification_text);
-	    	temp = true;
+	    	bListed = true;
     	}
 	    
     	if(myApp.getStateLockSystem()==true) {
-	    	if(temp==true) str = str + ",";
+	    	if(bListed==true) str = str + ",";
 	    	str = str+" "+getText(R.string.system_text);
     	}
 	    
