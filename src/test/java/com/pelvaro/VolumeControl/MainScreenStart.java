@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class MainScreenStart {
 		int chosen = R.drawable.custom_btn_arsenic_alp_circle_outline_blue;
 		System.out.println("Ringer mode  " + (shadowOf(main.ibtnNormal.getBackground()).getCreatedFromResId() == chosen ? "normal"
 				: shadowOf(main.ibtnSilent.getBackground()).getCreatedFromResId() == chosen ? "silent" : "vibrate")
-				+ ", mode lock " + (main.ibtnModeLock.getVisibility() == android.view.View.VISIBLE ? "shown" : "hidden"));
-		System.out.println("Ad banner    " + (main.findViewById(R.id.adlayout).getVisibility() == android.view.View.VISIBLE ? "shown" : "hidden"));
+				+ ", mode lock " + (main.ibtnModeLock.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+		System.out.println("Ad banner    " + (main.findViewById(R.id.adlayout).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 	}
 }
